@@ -16,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Starts the plugin on the stand-in server the way its console does, and types its lines. */
 public class RestartRedirectBukkitTest {
 
     private static final String LOCAL = "ip: 127.0.0.1\nport: 25566\n";

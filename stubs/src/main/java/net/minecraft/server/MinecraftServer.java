@@ -89,7 +89,6 @@ public class MinecraftServer implements Server {
         plugin.onEnable();
     }
 
-    /** Carries out one console line. */
     public void run(String line) throws Exception {
         String[] words = line.split(" ", -1);
         switch (words[0]) {
