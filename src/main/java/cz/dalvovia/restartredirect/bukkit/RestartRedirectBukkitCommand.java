@@ -108,9 +108,12 @@ public class RestartRedirectBukkitCommand implements CommandExecutor, TabComplet
                 if(RestartRedirectConfig.debug){
                     commandSender.sendMessage(ChatColor.GRAY + "Debug: IP "  + RestartRedirectConfig.ip + ":" + RestartRedirectConfig.port);
                 }
-                RestartRedirectConfig.loadConfig(plugin);
-                plugin.getLogger().info("Reloaded");
-                commandSender.sendMessage(ChatColor.GREEN+ "RestartRedirect: reloaded");
+                if(RestartRedirectConfig.loadConfig(plugin)){
+                    plugin.getLogger().info("Reloaded");
+                    commandSender.sendMessage(ChatColor.GREEN+ "RestartRedirect: reloaded");
+                }else {
+                    commandSender.sendMessage(ChatColor.RED+ "RestartRedirect: config error, see console");
+                }
                 if(RestartRedirectConfig.debug){
                     commandSender.sendMessage(ChatColor.GRAY + "Debug: IP "  + RestartRedirectConfig.ip + ":" + RestartRedirectConfig.port);
                 }

@@ -7,10 +7,10 @@ package cz.dalvovia.restartredirect.bukkit;
 public class RestartRedirectConfig {
 
     static String ip;
-    static int port;
+    static int port = 25565;
     static boolean debug = false;
 
-    public static void loadConfig(RestartRedirectBukkit plugin){
+    public static boolean loadConfig(RestartRedirectBukkit plugin){
         try {
             // Writes the bundled default config only if no file exists, then rereads it from disk
             // so edits are picked up on reload.
@@ -22,15 +22,17 @@ public class RestartRedirectConfig {
             if(ip.equals("123.123.123.123")){
                 plugin.getLogger().warning("IP address not defined in config!");
             }
-            port = plugin.getConfig().getInt("port", 25565);
-            // On an out-of-range port the exception is caught below and logged, yet the bad value
-            // stays stored in port.
-            if(port <=0 || port > 65535){
+            // An out-of-range port is not stored; the last valid one stays.
+            int newPort = plugin.getConfig().getInt("port", 25565);
+            if(newPort <=0 || newPort > 65535){
                 throw new IllegalArgumentException("Invalid port number in config!");
             }
+            port = newPort;
+            return true;
         } catch (Exception e){
             plugin.getLogger().severe("Config error, please try fix error bellow (with  help of Google or AI chat) or try delete config file");
             e.printStackTrace();
+            return false;
         }
     }
 }
