@@ -29,19 +29,19 @@ public class RestartRedirectBukkitCommand implements CommandExecutor, TabComplet
     );
 
     @Override
-    public List<String> onTabComplete(CommandSender commandSender, Command command, String s, String[] strings) {
+    public List<String> onTabComplete(CommandSender commandSender, Command command, String alias, String[] args) {
 
         // Only the first argument is completed; later positions get an empty list.
-        if (strings.length == 1) {
+        if (args.length == 1) {
             return argsList.stream()
-                    .filter(arg -> arg.startsWith(strings[0]))
+                    .filter(arg -> arg.startsWith(args[0]))
                     .collect(Collectors.toList());
         }
         return List.of();
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         if(!commandSender.hasPermission("restartredirect.admin")){
             commandSender.sendMessage(ChatColor.RED + "RestartRedirect: you need restartredirect.admin permission");
             return true;
